@@ -26,6 +26,9 @@ class PluginTest {
         Files.write(config, "message: edited\n".getBytes());
         start();
         assertEquals("message: edited\n", new String(Files.readAllBytes(config)));
+        Files.delete(config);
+        Files.createDirectory(config);
+        assertNotNull(start().plugins.getPlugin("nicolashd").getClass().getMethod("getConfig").invoke(null));
     }
 
     @Test

@@ -11,7 +11,7 @@ import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
 public class Main extends Plugin {
-    public static Configuration config;
+    public static Configuration config = new Configuration();
     public static File cartella;
 
     @Override
@@ -46,7 +46,7 @@ public class Main extends Plugin {
         try {
             config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(cartella, "config.yml"));
         } catch (IOException e) {
-            // On a read error, the last loaded config is returned, or null if none loaded yet.
+            // On a read error, the last loaded config is returned, or an empty one if none loaded yet.
             e.printStackTrace();
         }
 
