@@ -43,10 +43,10 @@ public class List implements Listener{
     public boolean checkblock(String msg, String target) {
         Configuration config = Main.getConfig();
         java.util.List<String> list = config.getStringList("server." + target);
-        Iterator iterator = list.iterator();
+        Iterator<String> iterator = list.iterator();
         String testo;
         while (iterator.hasNext()) {
-            testo = (String)iterator.next();
+            testo = iterator.next();
             testo = "/" + testo;
             // Entries are stored without the slash and match case-insensitively, so plain chat
             // never matches.
@@ -57,7 +57,7 @@ public class List implements Listener{
         list = config.getStringList("server.global");
         iterator = list.iterator();
         while (iterator.hasNext()) {
-            testo = (String)iterator.next();
+            testo = iterator.next();
             testo = "/" + testo;
             if (testo.equalsIgnoreCase(msg)) {
                 return true;
