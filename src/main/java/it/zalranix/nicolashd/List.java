@@ -19,10 +19,9 @@ public class List implements Listener{
         final String target = player.getServer().getInfo().getName();
         // Only the first space-separated token is compared, so "/tp a b" is checked as "/tp".
         if (msg.length() > 1) {
-            final String[] arg = msg.split(" ");
-            msg = arg[0];
+            msg = msg.split(" ")[0];
         }
-        Boolean check = checkblock(msg, target);
+        boolean check = checkblock(msg, target);
         if (!check) {
             // A namespaced form like "/minecraft:tp" is checked again as "/tp"; colon > 1 requires
             // a non-empty prefix.
